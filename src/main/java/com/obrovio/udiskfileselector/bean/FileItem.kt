@@ -1,0 +1,62 @@
+package com.obrovio.udiskfileselector.bean
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
+import com.obrovio.udiskfileselector.R
+import java.io.File
+
+/**
+ * Only usbFile and isSelected take part in equals and hashCode; the cached icon and thumbnail do
+ * not.
+ */
+data class FileItem(
+    val usbFile: File,
+    var isSelected: Boolean = false
+) {
+    private var iconRes: Int = 0
+    private var file: Bitmap? = null
+
+    fun getFileIcon(): Int {
+        // Zero means the icon has not been resolved yet.
+        if (iconRes == 0) {
+            initFileIcon()
+        }
+        return iconRes
+    }
+
+    fun getBitmap(): Bitmap? {
+        // Stays null for non-images, so every call repeats the name check.
+        if (file == null) {
+            initFileIcon()
+        }
+        return file
+    }
+
+    // Images get a thumbnail bitmap, everything else an icon resource
+    private fun initFileIcon() {
+        if (usbFile.isDirectory) {
+            iconRes = R.drawable.ic_folder
+            return
+        }
+        val fileName = usbFile.name.lowercase()
+        // Names starting with a dot never match, e.g. "a.png" gets a thumbnail, ".png" the unknown
+        // icon. Case is already lowered, so "A.JPG" matches.
+        val imageRegex = "[^\\.].*\\.(jpg|png|jpeg)$".toRegex()
+        if (imageRegex.matches(fileName)) {
+            // Images get only a 60x60 thumbnail, and iconRes stays 0.
+            file = ThumbnailUtils.extractThumbnail(
+                BitmapFactory.decodeFile(usbFile.absolutePath),
+                60,
+                60
+            )
+            return
+        }
+        val excelRegex = "[^\\.].*\\.xls$".toRegex()
+        if (excelRegex.matches(fileName)) {
+            iconRes = R.drawable.ic_xls
+            return
+        }
+        iconRes = R.drawable.ic_unknown_file
+    }
+}
