@@ -8,7 +8,7 @@ import com.obrovio.udiskfileselector.bean.FileItem
 import com.obrovio.udiskfileselector.databinding.ItemFileBinding
 
 class FileAdapter(
-    private val itemClickListener: FileAdapter.(Int) -> Unit
+    private val itemClickListener: (FileAdapter, Int) -> Unit
 ) : RecyclerView.Adapter<FileAdapter.ViewHolder>(), View.OnClickListener {
 
     class ViewHolder(val viewBinding: ItemFileBinding) : RecyclerView.ViewHolder(viewBinding.root)
@@ -20,7 +20,7 @@ class FileAdapter(
     /**
      * Assigning a new list does not notify the adapter by itself.
      */
-    var items: List<FileItem> = arrayListOf()
+    var items: MutableList<FileItem> = arrayListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
@@ -52,10 +52,10 @@ class FileAdapter(
         holder.viewBinding.tvFileName.text = file.usbFile.name
         // Reading bitmap decodes the thumbnail on first access. Files without one use the icon
         // resource.
-        file.bitmap?.let {
+        file.getBitmap()?.let {
             holder.viewBinding.ivIcon.setImageBitmap(it)
         } ?: run {
-            holder.viewBinding.ivIcon.setImageResource(file.fileIcon)
+            holder.viewBinding.ivIcon.setImageResource(file.getFileIcon())
         }
         holder.viewBinding.radioButton.isChecked = file.isSelected
         // onClick reads the position back from this tag and ignores any tag that is not an Int.
@@ -68,7 +68,7 @@ class FileAdapter(
     override fun onClick(v: View?) {
         val position = v?.tag ?: return
         if (position is Int) {
-            itemClickListener(position)
+            itemClickListener(this, position)
         }
     }
 }

@@ -213,7 +213,7 @@ class UDiskFileSelectorFragment private constructor(private val mBuilder: Builde
      * Only the first mount path is used. This call also writes it to rootPath as a side effect.
      */
     private fun getRootFile(): File? {
-        val paths = sdkApplication().externalMountHelper.mountRootPaths
+        val paths = sdkApplication().externalMountHelper.getMountRootPaths()
         if (paths.isEmpty()) {
             return null
         }
