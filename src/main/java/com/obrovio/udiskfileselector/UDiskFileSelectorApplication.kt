@@ -34,7 +34,10 @@ class UDiskFileSelectorApplication(
          * 初始化 sdk 环境
          */
         @JvmStatic
-        fun initSDK(context: Context) = INSTANCE ?: synchronized(this) {
+        fun initSDK(context: Context) = INSTANCE?.apply {
+            // After release() the same instance is returned, so monitoring starts again.
+            externalMountHelper.startMonitorMount()
+        } ?: synchronized(this) {
             // The second check inside the lock keeps two racing callers from each creating a
             // helper and starting monitoring twice.
             INSTANCE ?: UDiskFileSelectorApplication(context.applicationContext).apply {

@@ -16,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,7 +28,8 @@ class OpenSelectorTest {
 
     @Test
     fun listsTheFirstMountedDriveFiltered() {
-        val host = startHost()
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val host = controller.get()
         val noDrive = host.open(UDiskFileSelectorFragment.Builder(RecordingCallback()))
         assertEquals(host.getString(R.string.usb_flash_drive_not_detected), noDrive.stateText())
         noDrive.dismiss()
@@ -65,5 +67,10 @@ class OpenSelectorTest {
         selector.tapRow("sub")
         assertEquals(emptyList<String>(), selector.names())
         assertEquals(host.getString(R.string.file_is_empty), selector.stateText())
+
+        // Rotating makes the system recreate the dialog, which has lost its callback and closes.
+        controller.recreate()
+        idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("selector"))
     }
 }

@@ -26,8 +26,8 @@ data class FileItem(
     }
 
     fun getBitmap(): Bitmap? {
-        // Stays null for non-images, so every call repeats the name check.
-        if (file == null) {
+        // Stays null for non-images and undecodable images, which get an icon resource instead.
+        if (file == null && iconRes == 0) {
             initFileIcon()
         }
         return file
@@ -44,13 +44,16 @@ data class FileItem(
         // icon. Case is already lowered, so "A.JPG" matches.
         val imageRegex = "[^\\.].*\\.(jpg|png|jpeg)$".toRegex()
         if (imageRegex.matches(fileName)) {
-            // Images get only a 60x60 thumbnail, and iconRes stays 0.
+            // Images get only a 60x60 thumbnail, and iconRes stays 0; one that cannot be decoded
+            // gets the unknown icon.
             file = ThumbnailUtils.extractThumbnail(
                 BitmapFactory.decodeFile(usbFile.absolutePath),
                 60,
                 60
             )
-            return
+            if (file != null) {
+                return
+            }
         }
         val excelRegex = "[^\\.].*\\.xls$".toRegex()
         if (excelRegex.matches(fileName)) {

@@ -27,7 +27,15 @@ import com.obrovio.udiskfileselector.sdkApplication
 import com.obrovio.udiskfileselector.viewmodel.UDiskFileSelectorViewModel
 import java.io.File
 
-class UDiskFileSelectorFragment private constructor(private val mBuilder: Builder) : DialogFragment(), View.OnClickListener {
+class UDiskFileSelectorFragment() : DialogFragment(), View.OnClickListener {
+
+    // The system recreates the fragment (rotation, process restore) through the no-argument
+    // constructor, and then no builder is set.
+    private lateinit var mBuilder: Builder
+
+    private constructor(builder: Builder) : this() {
+        mBuilder = builder
+    }
 
     companion object {
         private const val TAG = "UDiskFileSelector"
@@ -99,6 +107,9 @@ class UDiskFileSelectorFragment private constructor(private val mBuilder: Builde
                 //提示
                 if (getRootFile() == null) {
                     mViewBinding?.stateView?.showError(getString(R.string.usb_flash_drive_not_detected))
+                } else {
+                    // getRootFile switched rootPath to a drive that is still mounted, so list it.
+                    readUsbFile()
                 }
             }
         }
@@ -144,6 +155,12 @@ class UDiskFileSelectorFragment private constructor(private val mBuilder: Builde
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Recreated by the system: the callback is gone, so the dialog closes.
+        if (!::mBuilder.isInitialized) {
+            dismiss()
+            return
+        }
+
         // The filters are set before initFile so that the first listing is already filtered.
         mViewModel.setFileRegex(mBuilder.folderRegex, mBuilder.fileRegex)
 

@@ -93,10 +93,10 @@ private fun copy(
             // fileLength divides by zero in Double arithmetic instead of throwing.
             val percentage = (totalLength.toDouble() * 100 / fileLength).toInt()
             // With no listener the copy always runs to the end; a false return stops it early and
-            // the function reports true.
+            // the function reports false.
             val isCopy = progressListener?.downloadProgress(percentage) ?: true
             if (!isCopy) {
-                return true
+                return false
             }
         }
         result = true
@@ -109,6 +109,7 @@ private fun copy(
             // caught separately so one failure doesn't skip the others.
             sink?.flush()
         } catch (e: Exception) {
+            result = false
             e.printStackTrace()
         }
         try {
@@ -119,6 +120,7 @@ private fun copy(
         try {
             sink?.close()
         } catch (e: Exception) {
+            result = false
             e.printStackTrace()
         }
     }

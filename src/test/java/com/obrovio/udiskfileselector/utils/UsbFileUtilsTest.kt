@@ -62,7 +62,7 @@ class UsbFileUtilsTest {
 
         val stopped = mutableListOf<Int>()
         val partial = File(tmp.root, "partial.bin")
-        saveUSbFileToDevice(usbFile, partial.path, progress(false, stopped))
+        assertEquals(false, saveUSbFileToDevice(usbFile, partial.path, progress(false, stopped)))
         assertEquals(listOf(34), stopped)
         assertEquals(1024L, partial.length())
     }
