@@ -57,19 +57,19 @@ class UDiskFileSelectorFragment() : DialogFragment(), View.OnClickListener {
                 if (fileItem.isSelected) {
                     fileItem.isSelected = false
                     // The payload allows a partial rebind of just the selection state.
-                    adapter.notifyItemChanged(position, "selected_status")
+                    adapter.notifyItemChanged(position, FileAdapter.PAY_LOAD_SELECTED_STATUS)
                     mViewModel.selectedCount--
                     mViewModel.lastSelectedPosition = -1
                 } else if (mBuilder.count == 1) {
                     fileItem.isSelected = true
-                    adapter.notifyItemChanged(position, "selected_status")
+                    adapter.notifyItemChanged(position, FileAdapter.PAY_LOAD_SELECTED_STATUS)
                     //单选的情况，给上一个点击的位置设置为false
                     mViewModel.lastSelectedPosition.let {
                         // -1 means there is no previous selection to clear.
                         if (it >= 0) {
                             adapter.items.getOrNull(it)?.let { item ->
                                 item.isSelected = false
-                                adapter.notifyItemChanged(it, "selected_status")
+                                adapter.notifyItemChanged(it, FileAdapter.PAY_LOAD_SELECTED_STATUS)
                             }
                         }
                     }
@@ -80,7 +80,7 @@ class UDiskFileSelectorFragment() : DialogFragment(), View.OnClickListener {
                     mBuilder.callback.onExceedCountLimit(mBuilder.count)
                 } else {
                     fileItem.isSelected = true
-                    adapter.notifyItemChanged(position, "selected_status")
+                    adapter.notifyItemChanged(position, FileAdapter.PAY_LOAD_SELECTED_STATUS)
                     mViewModel.selectedCount++
                 }
             }
@@ -118,19 +118,17 @@ class UDiskFileSelectorFragment() : DialogFragment(), View.OnClickListener {
     //根目录为空时允许重试一次
     private var isRetry = true
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(
             DialogFragment.STYLE_NORMAL,
-            16974402
+            android.R.style.Theme_Material_Light_NoActionBar_Fullscreen
         )
     }
 
     /**
      * 去掉Dialog自带的标题栏，标题由布局中的toolbar显示
      */
-    @Override
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -143,7 +141,6 @@ class UDiskFileSelectorFragment() : DialogFragment(), View.OnClickListener {
         return mViewBinding!!.root
     }
 
-    @Override
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
