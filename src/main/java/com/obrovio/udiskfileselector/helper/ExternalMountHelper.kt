@@ -33,8 +33,8 @@ class ExternalMountHelper (private val mContext: Context): BroadcastReceiver()
         if (!isRegisterReceiver){
             val intentFilter = IntentFilter()
             //下面的intent用来过滤广播接收者监听的类型
-            intentFilter.addAction("android.intent.action.MEDIA_EJECT")
-            intentFilter.addAction("android.intent.action.MEDIA_MOUNTED")
+            intentFilter.addAction(Intent.ACTION_MEDIA_EJECT)
+            intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED)
             // Media broadcasts carry the mount point as a file URI; a filter with no data scheme
             // would not match them.
             intentFilter.addDataScheme("file")
