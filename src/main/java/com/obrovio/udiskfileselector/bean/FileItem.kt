@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ThumbnailUtils
 import com.obrovio.udiskfileselector.R
+import com.obrovio.udiskfileselector.fragment.UDiskFileSelectorFragment
 import java.io.File
 
 /**
@@ -15,7 +16,7 @@ data class FileItem(
     var isSelected: Boolean = false
 ) {
     private var iconRes: Int = 0
-    private var file: Bitmap? = null
+    private var thumbnail: Bitmap? = null
 
     fun getFileIcon(): Int {
         // Zero means the icon has not been resolved yet.
@@ -27,10 +28,10 @@ data class FileItem(
 
     fun getBitmap(): Bitmap? {
         // Stays null for non-images and undecodable images, which get an icon resource instead.
-        if (file == null && iconRes == 0) {
+        if (thumbnail == null && iconRes == 0) {
             initFileIcon()
         }
-        return file
+        return thumbnail
     }
 
     // Images get a thumbnail bitmap, everything else an icon resource
@@ -42,20 +43,20 @@ data class FileItem(
         val fileName = usbFile.name.lowercase()
         // Names starting with a dot never match, e.g. "a.png" gets a thumbnail, ".png" the unknown
         // icon. Case is already lowered, so "A.JPG" matches.
-        val imageRegex = "[^\\.].*\\.(jpg|png|jpeg)$".toRegex()
+        val imageRegex = UDiskFileSelectorFragment.REGEX_IMAGE_FILE.toRegex()
         if (imageRegex.matches(fileName)) {
             // Images get only a 60x60 thumbnail, and iconRes stays 0; one that cannot be decoded
             // gets the unknown icon.
-            file = ThumbnailUtils.extractThumbnail(
+            thumbnail = ThumbnailUtils.extractThumbnail(
                 BitmapFactory.decodeFile(usbFile.absolutePath),
                 60,
                 60
             )
-            if (file != null) {
+            if (thumbnail != null) {
                 return
             }
         }
-        val excelRegex = "[^\\.].*\\.xls$".toRegex()
+        val excelRegex = UDiskFileSelectorFragment.REGEX_EXCEl_FILE.toRegex()
         if (excelRegex.matches(fileName)) {
             iconRes = R.drawable.ic_xls
             return
