@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obrovio.udiskfileselector.bean.FileItem
 import java.io.File
-import kotlin.text.RegexOption
 
 class UDiskFileSelectorViewModel : ViewModel() {
     private var fileRegex = ""
