@@ -62,3 +62,8 @@ class UDiskFileSelectorApplication(
 
     }
 }
+
+/**
+ * - 翻译 [UDiskFileSelectorApplication.instance] 方法
+ */
+fun sdkApplication() = UDiskFileSelectorApplication.instance()
